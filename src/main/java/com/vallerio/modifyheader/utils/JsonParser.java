@@ -1,0 +1,5 @@
+package com.vallerio.modifyheader.utils;
+
+public class JsonParser {
+
+}
