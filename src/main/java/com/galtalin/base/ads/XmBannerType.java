@@ -1,0 +1,5 @@
+package com.galtalin.base.ads;
+
+public enum XmBannerType {
+    BANNER
+}
