@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.galtalin.base.GaltaLin;
 import com.galtalin.base.ads.adsettings.XmAdSettings;
+import com.galtalin.base.ads.internal.a.e.h;
 import com.galtalin.base.ads.internal.banner.b;
 
 import org.json.JSONObject;
@@ -23,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -92,6 +95,14 @@ public class XmAdViewTest {
         adView.loadAd(new XmAdSettings());
         waitFor(() -> told.size() == 2);
         assertEquals(List.of("onBannerFailedToLoad NO_FILL", "onBannerFailedToLoad UNSPECIFIED"), told);
+
+        // the adapter itself, handed an empty waterfall
+        b banner = new b(adView.getContext(), new ArrayList<>(), new h(new JSONObject("{impression:[],click:[],badAd:[],requested:[]}")),
+                new HashMap<>(), new XmAdSettings(), adView);
+        Method loadBanner = b.class.getDeclaredMethod("loadBanner");
+        loadBanner.setAccessible(true);
+        loadBanner.invoke(banner);
+        assertEquals("onBannerFailedToLoad NO_FILL", told.get(2));
     }
 
     @Test

@@ -349,7 +349,8 @@ public class b implements CustomEventBannerForBRListener, com.galtalin.base.ads.
 
     // tracks the requested networks: the filled one and those tried before it, or all of them when none filled
     private void a(boolean blockBadAd) {
-        com.galtalin.base.ads.internal.a.e.a adNetwork = this.e.get(this.m);
+        // m stays -1 when the list is empty, and then nothing is tracked
+        com.galtalin.base.ads.internal.a.e.a adNetwork = this.m < 0 ? null : this.e.get(this.m);
         if (adNetwork != null) {
             // Stays empty when every network failed, so &aNId= is sent without a value.
             String currentAddNetwork = "";
