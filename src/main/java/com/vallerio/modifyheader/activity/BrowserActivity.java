@@ -3,6 +3,8 @@ package com.vallerio.modifyheader.activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.vallerio.modifyheader.R;
@@ -88,7 +90,8 @@ public class BrowserActivity extends BaseActivity {
     /**
      * Rebuilds the layout in place. The WebView is detached from the old placeholder before the
      * layout is replaced, and the typed URL is read first and written back after init() has run
-     * against the new layout.
+     * against the new layout. The banner view, when there is one, takes the new layout's banner
+     * place, so its loaded banner stays.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -97,11 +100,20 @@ public class BrowserActivity extends BaseActivity {
         if (webView != null) {
             webViewPlaceholder.removeView(webView);
         }
+        if (mBannerAdView != null) {
+            ((ViewGroup) mBannerAdView.getParent()).removeView(mBannerAdView);
+        }
 
         String url = etUrl.getText().toString();
 
         super.onConfigurationChanged(newConfig);
         setContentView(R.layout.browser);
+        if (mBannerAdView != null) {
+            View newBannerView = findViewById(R.id.xm_banner_ad_view);
+            ViewGroup bannerParent = (ViewGroup) newBannerView.getParent();
+            bannerParent.addView(mBannerAdView, bannerParent.indexOfChild(newBannerView), newBannerView.getLayoutParams());
+            bannerParent.removeView(newBannerView);
+        }
 
         init();
 

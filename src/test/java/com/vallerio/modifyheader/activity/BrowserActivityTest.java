@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galtalin.base.GaltaLin;
+import com.galtalin.base.ads.XmAdView;
 import com.vallerio.modifyheader.R;
 import com.vallerio.modifyheader.utils.SharedPrefUtils;
 
@@ -123,6 +124,7 @@ public class BrowserActivityTest {
     public void rotationKeepsTheWebViewAndTheTypedAddress() {
         activity.etUrl.setText("http://example.com/typed");
         WebView webView = activity.webView;
+        XmAdView banner = activity.mBannerAdView;
         Configuration landscape = new Configuration(activity.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
 
@@ -131,6 +133,8 @@ public class BrowserActivityTest {
         assertSame(webView, activity.webView);
         assertSame(activity.findViewById(R.id.web_view_placeholder), webView.getParent());
         assertEquals("http://example.com/typed", activity.etUrl.getText().toString());
+        assertSame(banner, activity.mBannerAdView);
+        assertSame(activity.findViewById(R.id.xm_banner_ad_view), banner);
     }
 
     @Test
