@@ -27,12 +27,12 @@ public class SharedPrefUtils {
 
         if (prefName.equals(SHARED_PREFS_EN)) {
             if (enPrefs == null) {
-                enPrefs = context.getSharedPreferences(prefName, 0);
+                enPrefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
             }
             prefsEditor = enPrefs.edit();
         } else if (prefName.equals(SHARED_PREFS_DI)) {
             if (diPrefs == null) {
-                diPrefs = context.getSharedPreferences(prefName, 0);
+                diPrefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
             }
             prefsEditor = diPrefs.edit();
         }
@@ -47,14 +47,14 @@ public class SharedPrefUtils {
     public static void clearAllPrefs(Context context) {
 
         if (enPrefs == null) {
-            enPrefs = context.getSharedPreferences(SHARED_PREFS_EN, 0);
+            enPrefs = context.getSharedPreferences(SHARED_PREFS_EN, Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor prefsEditor = enPrefs.edit();
         prefsEditor.clear();
         prefsEditor.commit();
 
         if (diPrefs == null) {
-            diPrefs = context.getSharedPreferences(SHARED_PREFS_DI, 0);
+            diPrefs = context.getSharedPreferences(SHARED_PREFS_DI, Context.MODE_PRIVATE);
         }
         prefsEditor = diPrefs.edit();
         prefsEditor.clear();
@@ -118,12 +118,12 @@ public class SharedPrefUtils {
 
         if (prefName.equals(SHARED_PREFS_EN)) {
             if (enPrefs == null) {
-                enPrefs = context.getSharedPreferences(prefName, 0);
+                enPrefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
             }
             prefsEditor = enPrefs.edit();
         } else if (prefName.equals(SHARED_PREFS_DI)) {
             if (diPrefs == null) {
-                diPrefs = context.getSharedPreferences(prefName, 0);
+                diPrefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
             }
             prefsEditor = diPrefs.edit();
         }
@@ -140,12 +140,12 @@ public class SharedPrefUtils {
 
         if (prefName.equals(SHARED_PREFS_EN)) {
             if (enPrefs == null) {
-                enPrefs = context.getSharedPreferences(prefName, 0);
+                enPrefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
             }
             value = enPrefs.getString(key, null);
         } else if (prefName.equals(SHARED_PREFS_DI)) {
             if (diPrefs == null) {
-                diPrefs = context.getSharedPreferences(prefName, 0);
+                diPrefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
             }
             value = diPrefs.getString(key, null);
         }
@@ -161,12 +161,12 @@ public class SharedPrefUtils {
         Map<String, String> sharedMap = null;
         if (prefsName.equals(SHARED_PREFS_EN)) {
             if (enPrefs == null) {
-                enPrefs = context.getSharedPreferences(prefsName, 0);
+                enPrefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             }
             sharedMap = (Map<String, String>) enPrefs.getAll();
         } else if (prefsName.equals(SHARED_PREFS_DI)) {
             if (diPrefs == null) {
-                diPrefs = context.getSharedPreferences(prefsName, 0);
+                diPrefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             }
             sharedMap = (Map<String, String>) diPrefs.getAll();
         }
