@@ -49,7 +49,7 @@ public class Launch {
                     activity.findViewById(R.id.btn_add_header).performClick();
                 }
             }
-            EditText etUrl = (EditText) activity.findViewById(R.id.et_url);
+            EditText etUrl = activity.findViewById(R.id.et_url);
             etUrl.setText(System.getProperty("url", ""));
             etUrl.onEditorAction(EditorInfo.IME_ACTION_GO);
 

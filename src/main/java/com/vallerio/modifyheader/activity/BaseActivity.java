@@ -37,13 +37,13 @@ public class BaseActivity extends Activity {
      * layout gets the same one back.
      */
     protected void init() {
-        webViewPlaceholder = (FrameLayout) findViewById(R.id.web_view_placeholder);
-        etUrl = (EditText) findViewById(R.id.et_url);
+        webViewPlaceholder = findViewById(R.id.web_view_placeholder);
+        etUrl = findViewById(R.id.et_url);
         headerView = findViewById(R.id.header_view);
-        etHeaderName = (EditText) findViewById(R.id.et_header_name);
-        etHeaderValue = (EditText) findViewById(R.id.et_header_value);
-        tvNoHeaders = (TextView) findViewById(R.id.tv_no_headers);
-        llHeaders = (LinearLayout) findViewById(R.id.ll_headers);
+        etHeaderName = findViewById(R.id.et_header_name);
+        etHeaderValue = findViewById(R.id.et_header_value);
+        tvNoHeaders = findViewById(R.id.tv_no_headers);
+        llHeaders = findViewById(R.id.ll_headers);
 
         if (webView == null) {
             webView = new WebView(this);
@@ -117,7 +117,7 @@ public class BaseActivity extends Activity {
         View row = getLayoutInflater().inflate(R.layout.header_row, llHeaders, false);
         ((TextView) row.findViewById(R.id.tv_header)).setText(rowData.getHeaderTitle() + ": " + rowData.getHeaderValue());
 
-        CheckBox cbEnabled = (CheckBox) row.findViewById(R.id.cb_enabled);
+        CheckBox cbEnabled = row.findViewById(R.id.cb_enabled);
         cbEnabled.setChecked(enabled);
         cbEnabled.setOnClickListener(v -> {
             SharedPrefUtils.moveSharedPref(this, rowData.getHeaderTitle(), prefName,

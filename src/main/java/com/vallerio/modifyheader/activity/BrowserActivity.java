@@ -34,7 +34,7 @@ public class BrowserActivity extends BaseActivity {
         if (savedInstanceState != null) {
             webView.restoreState(savedInstanceState);
         } else {
-            mBannerAdView = (XmAdView) findViewById(R.id.xm_banner_ad_view);
+            mBannerAdView = findViewById(R.id.xm_banner_ad_view);
             mBannerAdView.setXmBannerType(XmBannerType.BANNER);
             XmBannerAdListener adListener = new XmBannerAdListener() {
                 @Override
@@ -68,8 +68,7 @@ public class BrowserActivity extends BaseActivity {
                 }
             };
             mBannerAdView.setAdListener(adListener);
-            XmAdSettings xmAdSettings = new XmAdSettings();
-            mBannerAdView.loadAd(xmAdSettings);
+            mBannerAdView.loadAd(new XmAdSettings());
         }
 
     }

@@ -77,7 +77,7 @@ public class BrowserActivityTest {
 
     @Test
     public void headerViewAddsRefusesMovesDeletesAndClears() {
-        LinearLayout rows = (LinearLayout) activity.findViewById(R.id.ll_headers);
+        LinearLayout rows = activity.findViewById(R.id.ll_headers);
         View noHeaders = activity.findViewById(R.id.tv_no_headers);
         activity.findViewById(R.id.btn_headers).performClick();
         assertTrue(activity.isHeaderViewOpen());

@@ -3,7 +3,6 @@ package com.galtalin.base.ads.internal.utils;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 // hands the content view of each resumed activity to b
 public class a implements Application.ActivityLifecycleCallbacks {
@@ -15,7 +14,7 @@ public class a implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        this.a.a((FrameLayout) activity.findViewById(android.R.id.content));
+        this.a.a(activity.findViewById(android.R.id.content));
     }
 
     @Override
