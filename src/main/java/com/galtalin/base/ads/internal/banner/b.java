@@ -25,9 +25,9 @@ public class b implements CustomEventBannerForBRListener, com.galtalin.base.ads.
         com.galtalin.base.ads.internal.utils.b {
     private final String c = b.class.getSimpleName();
     private com.galtalin.base.ads.internal.utils.a l;
-    private Context d_3;
+    private Context context;
     private a j;
-    private Application k_2;
+    private Application application;
     private XmAdSettings i;
     private Map<String, Object> g;
     private Map<String, String> h;
@@ -55,16 +55,16 @@ public class b implements CustomEventBannerForBRListener, com.galtalin.base.ads.
     @ProguardTarget
     public b(@NonNull Context context, @NonNull List<com.galtalin.base.ads.internal.a.e.a> adNetworks,
              @NonNull h trackers, @NonNull Map<String, Object> extras, @NonNull XmAdSettings adSettings, @NonNull a listener) {
-        this.d_3 = context;
+        this.context = context;
         this.e = adNetworks;
         this.f = trackers;
         this.g = extras;
         this.i = adSettings;
         this.j = listener;
         // Registered on the application, not the activity, and unregistered again in invalidate().
-        this.k_2 = (Application) context.getApplicationContext();
+        this.application = (Application) context.getApplicationContext();
         this.l = new com.galtalin.base.ads.internal.utils.a(this);
-        this.k_2.registerActivityLifecycleCallbacks(this.l);
+        this.application.registerActivityLifecycleCallbacks(this.l);
     }
 
     @ProguardTarget
@@ -81,7 +81,6 @@ public class b implements CustomEventBannerForBRListener, com.galtalin.base.ads.
             adNetwork = this.e.get(m);
             if (adNetwork == null) {
                 k.c(this.c + " adNetwork is null");
-                adNetwork = null;
             }
         }
 
@@ -158,7 +157,7 @@ public class b implements CustomEventBannerForBRListener, com.galtalin.base.ads.
                 // Nothing is loaded once invalidate() has run.
                 if (!this.q && this.o != null) {
                     try {
-                        this.o.loadBanner(this.d_3, this, this.g, this.h, this.i);
+                        this.o.loadBanner(this.context, this, this.g, this.h, this.i);
                     } catch (Exception e) {
                         k.a("Loading a custom event banner threw an exception.", e);
                         onBannerFailedToLoad("Loading a custom event banner threw an exception.", XmErrorCode.NO_FILL);
@@ -205,10 +204,10 @@ public class b implements CustomEventBannerForBRListener, com.galtalin.base.ads.
                 k.a("Invalidating a custom event banner threw an exception", e);
             }
         }
-        this.d_3 = null;
+        this.context = null;
         this.o = null;
         this.j = null;
-        this.k_2.unregisterActivityLifecycleCallbacks(this.l);
+        this.application.unregisterActivityLifecycleCallbacks(this.l);
         this.q = true;
     }
 
@@ -353,12 +352,12 @@ public class b implements CustomEventBannerForBRListener, com.galtalin.base.ads.
         com.galtalin.base.ads.internal.a.e.a adNetwork = this.m < 0 ? null : this.e.get(this.m);
         if (adNetwork != null) {
             // Stays empty when every network failed, so &aNId= is sent without a value.
-            String currentAddNetwork = "";
+            String currentAdNetwork = "";
             StringBuilder fallBack = new StringBuilder();
 
             if (!blockBadAd) {
 
-                currentAddNetwork = b(adNetwork);
+                currentAdNetwork = b(adNetwork);
 
                 for (com.galtalin.base.ads.internal.a.e.a network : this.e) {
 
@@ -384,12 +383,12 @@ public class b implements CustomEventBannerForBRListener, com.galtalin.base.ads.
                 }
             }
 
-            k.a(currentAddNetwork);
+            k.a(currentAdNetwork);
             k.a(fallBack.toString());
 
             for (String url : this.f.d.a) {
                 url = url.replaceAll("&fANIds=", "&fANIds=" + fallBack.toString());
-                url = url.replaceAll("&aNId=", "&aNId=" + currentAddNetwork);
+                url = url.replaceAll("&aNId=", "&aNId=" + currentAdNetwork);
 
                 url = a(url);
                 k.a("trackAdNetworksRequests::" + url);
